@@ -62,12 +62,13 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals(1, crop.intent.getIntExtra("aspect_x", 0));
         assertEquals(1, crop.intent.getIntExtra("aspect_y", 0));
 
-        // android-crop's own crop screen crops in the background, then answers with its result.
+        // android-crop's own crop screen makes its crop box in the background, and Done does
+        // nothing until it is there; then it crops, saves and answers.
         CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        screen.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 3000 && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
+            screen.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            Thread.sleep(10);
         }
         shadowOf(app).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Bitmap saved = BitmapFactory.decodeFile(dir + "bxTemp.png");

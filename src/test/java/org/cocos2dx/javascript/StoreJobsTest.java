@@ -13,12 +13,17 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StoreJobsTest extends AppTestBase {
 
-    // Buys the product with payment set to go through, and answers the GOOGLE_PAY_BX value.
-    private static String buy(String productId, String userId) {
+    // Opens the payment screen for a product of the catalog and lets it answer.
+    private static void pay(String productId, String userId) {
         BillingClient.addProductForTest(productId, "$0.99");
-        BillingClient.payNextForTest();
         GooglePayHubBx.lanchPayPop(productId, userId);
         ShadowLooper.idleMainLooper();
+    }
+
+    // Buys the product with payment set to go through, and answers the purchase token.
+    private static String buy(String productId, String userId) {
+        BillingClient.payNextForTest();
+        pay(productId, userId);
         String last = lastEvent();
         assertTrue(last, last.startsWith("cc.game.emit('GOOGLE_PAY_BX','com.aldenix.kxjunte#" + productId + "#"));
         assertTrue(last, last.endsWith("#" + userId + "');"));
@@ -58,10 +63,8 @@ public class StoreJobsTest extends AppTestBase {
 
     @Test
     public void cancelledPaymentSendsNothing() {
-        BillingClient.addProductForTest("bx_ot_sc_4", "$0.99");
         int events = scriptEvents().size();
-        GooglePayHubBx.lanchPayPop("bx_ot_sc_4", "u3");
-        ShadowLooper.idleMainLooper();
+        pay("bx_ot_sc_4", "u3");
         assertTrue(logs("[GooglePayHubBx]").contains("用户取消支付"));
         assertEquals(events, scriptEvents().size());
     }
@@ -69,9 +72,7 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void ownedProductShowsToastAndIsResent() {
         String token = buy("bx_ot_sc_5", "u4");
-        BillingClient.addProductForTest("bx_ot_sc_5", "$0.99");
-        GooglePayHubBx.lanchPayPop("bx_ot_sc_5", "u4");
-        ShadowLooper.idleMainLooper();
+        pay("bx_ot_sc_5", "u4");
         assertEquals("You have already purchased this product.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, sent(token));
     }
