@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.cocos2dx.javascript.service.GoogleAdmobHubBx;
 import org.cocos2dx.javascript.service.GoogleUMPMgrBx;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class AdsJobsTest extends AppTestBase {
 
@@ -36,7 +34,7 @@ public class AdsJobsTest extends AppTestBase {
                 emit("EVENT_PLAY_AD_END", ""), emit("EVENT_AD_LOAD_SUCCESS", ""), emit("AD_RESULT", "CloseReward#first")),
                 lastEvents(5));
         GoogleAdmobHubBx.loadAdBx();
-        assertEquals(Arrays.asList(emit("EVENT_AD_LOAD_SUCCESS", "")), lastEvents(1));
+        assertEquals(emit("EVENT_AD_LOAD_SUCCESS", ""), lastEvent());
         assertTrue(GoogleAdmobHubBx.isCacheBx());
 
         GoogleAdmobHubBx.showRewardBx("box");
@@ -47,8 +45,8 @@ public class AdsJobsTest extends AppTestBase {
 
     @Test
     public void rewardedAdBeforeAdsStartIsRejected() {
-        ReflectionHelpers.<AtomicBoolean>getStaticField(GoogleUMPMgrBx.class, "isMobileAdsInitializeCalled").set(false);
+        stopAdsSdk();
         GoogleAdmobHubBx.showRewardBx("box");
-        assertEquals(Arrays.asList(emit("AD_RESULT", "LoadRejectGDPR#box")), lastEvents(1));
+        assertEquals(emit("AD_RESULT", "LoadRejectGDPR#box"), lastEvent());
     }
 }

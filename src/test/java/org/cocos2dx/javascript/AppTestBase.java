@@ -25,10 +25,15 @@ public abstract class AppTestBase {
     @Before
     public void startApp() {
         // Android starts the app in a new process; these statics are set back as a new process has them.
-        ReflectionHelpers.<AtomicBoolean>getStaticField(GoogleUMPMgrBx.class, "isMobileAdsInitializeCalled").set(false);
+        stopAdsSdk();
         ReflectionHelpers.setStaticField(GoogleAdmobHubBx.class, "mRewardedAd", null);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         app = controller.get();
+    }
+
+    // The ads SDK not yet started, as before consent allows it.
+    protected static void stopAdsSdk() {
+        ReflectionHelpers.<AtomicBoolean>getStaticField(GoogleUMPMgrBx.class, "isMobileAdsInitializeCalled").set(false);
     }
 
     protected static List<String> logs(String tag) {
