@@ -61,16 +61,16 @@ public class CommonHubBx extends SDKClassBx {
             // The crop is written to tempBx.png and read back scaled to 300x300; the compressed
             // PNG goes to bxTemp.png, and the script side reads it from there.
             File file = new File(myImgPath + "bxTemp.png");
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                 // PNG is lossless, so the quality value of 30 has no effect on the result.
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 30, bos);
                 bos.flush();
-                bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             //图片已存入cache中
