@@ -118,19 +118,19 @@ public class CommonHubBx extends SDKClassBx {
      */
     public static String getUUIDBx() {
         ContentResolver cr = JavaUtilsBx.app.getContentResolver();
-        String ANDROID_ID = Settings.Secure.getString(cr, "android_id");
-        if (ANDROID_ID == null) {
+        String androidId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
             SharedPreferences prefs = JavaUtilsBx.app.getSharedPreferences("Java_BX", Context.MODE_PRIVATE);
-            ANDROID_ID = prefs.getString("MYUUIDBX", "null");
+            androidId = prefs.getString("MYUUIDBX", "null");
             // "null" is the text stored as the default, meaning no UUID has been saved yet.
-            if (ANDROID_ID.equals("null")) {
-                ANDROID_ID = UUID.randomUUID().toString();
+            if (androidId.equals("null")) {
+                androidId = UUID.randomUUID().toString();
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("MYUUIDBX", ANDROID_ID);
+                editor.putString("MYUUIDBX", androidId);
                 editor.commit();
             }
         }
-        return ANDROID_ID;
+        return androidId;
     }
 
     public static void chooseFaceBx(String filePath){
