@@ -26,8 +26,7 @@ public class GoogleCommonHubBx extends SDKClassBx {
 
         // The instance comes from JavaUtilsBx.app rather than the passed context, so app must
         // already be set when init runs.
-        FirebaseAnalytics fireBaseAnalysisBx = FirebaseAnalytics.getInstance(JavaUtilsBx.app);
-        mFirebaseBx = fireBaseAnalysisBx;
+        mFirebaseBx = FirebaseAnalytics.getInstance(JavaUtilsBx.app);
         Log.e("[GoogleCommonHubBx]", "Firebase分析SDK初始化成功");
     }
 
