@@ -56,14 +56,14 @@ public class CommonHubBx extends SDKClassBx {
         if (resultCode == Activity.RESULT_OK) {
 
             //本地图片转Bitmap
-            Bitmap mBitmap= JavaUtilsBx.getBMap(myImgPath + "tempBx.png",300,300);
+            Bitmap bitmap= JavaUtilsBx.getBMap(myImgPath + "tempBx.png",300,300);
 
             // The crop is written to tempBx.png and read back scaled to 300x300; the compressed
             // PNG goes to bxTemp.png, and the script side reads it from there.
             File file = new File(myImgPath + "bxTemp.png");
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                 // PNG is lossless, so the quality value of 30 has no effect on the result.
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 30, bos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 30, bos);
                 bos.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -145,10 +145,10 @@ public class CommonHubBx extends SDKClassBx {
         try {
             // The result is 1 if any supported ABI contains "x86", and 0 otherwise or on any
             // exception.
-            String[] as=Build.SUPPORTED_ABIS;
-            if(as==null)return result;
-            for (String a:as){
-                if(a!=null && !a.isEmpty() &&a.contains("x86"))
+            String[] abis=Build.SUPPORTED_ABIS;
+            if(abis==null)return result;
+            for (String abi:abis){
+                if(abi!=null && !abi.isEmpty() &&abi.contains("x86"))
                     result = 1;
             }
 

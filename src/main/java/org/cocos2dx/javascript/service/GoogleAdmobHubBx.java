@@ -169,7 +169,7 @@ public class GoogleAdmobHubBx extends SDKClassBx {
     }
 
 
-    private static boolean hasCah(){
+    private static boolean hasCache(){
         return mRewardedAd!=null;
     }
 
@@ -179,7 +179,7 @@ public class GoogleAdmobHubBx extends SDKClassBx {
 
     public static boolean isCacheBx() {
         Log.e("[GoogleAdmobHubBx]","是否有广告缓存请求");
-        return hasCah();
+        return hasCache();
     }
 
     public static void loadAdBx(){

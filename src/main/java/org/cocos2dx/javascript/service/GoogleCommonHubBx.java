@@ -37,49 +37,49 @@ public class GoogleCommonHubBx extends SDKClassBx {
         Log.e("[GoogleCommonHubBx]", "设置用户属性成功");
     }
 
-    public static void setUserBx(String buid) {
+    public static void setUserBx(String userId) {
         if (mFirebaseBx == null) return;
 
-        mFirebaseBx.setUserId(buid);
+        mFirebaseBx.setUserId(userId);
         Log.e("[GoogleCommonHubBx]", "设置用户ID成功");
     }
 
-    public static void logRegistrationBx(String akName) {
-        if (mFirebaseBx == null || akName == null) return;
+    public static void logRegistrationBx(String method) {
+        if (mFirebaseBx == null || method == null) return;
 
         Bundle params = new Bundle();
-        params.putString("method", akName); // 注册方式
+        params.putString("method", method); // 注册方式
         mFirebaseBx.logEvent(FirebaseAnalytics.Event.SIGN_UP, params);
         Log.e("[GoogleCommonHubBx]", "用户注册事件成功");
     }
 
-    public static void logEventWithBundleBx(String akEvent, Bundle params) {
-        if (mFirebaseBx == null || akEvent == null) return;
+    public static void logEventWithBundleBx(String eventName, Bundle params) {
+        if (mFirebaseBx == null || eventName == null) return;
 
-        mFirebaseBx.logEvent(akEvent, params);
+        mFirebaseBx.logEvent(eventName, params);
         Log.e("[GoogleCommonHubBx]", "记录事件成功");
     }
 
-    public static void logCustomBx(String akEvent, String buJSON) {
-        if (mFirebaseBx == null || akEvent == null || buJSON == null) return;
+    public static void logCustomBx(String eventName, String paramsJson) {
+        if (mFirebaseBx == null || eventName == null || paramsJson == null) return;
 
         // The literal string "Null" means the event has no parameters and it is logged with a null
         // bundle; any other text must be a JSON object.
-        if (buJSON.equals("Null")) {
-            mFirebaseBx.logEvent(akEvent, null);
+        if (paramsJson.equals("Null")) {
+            mFirebaseBx.logEvent(eventName, null);
             Log.e("[GoogleCommonHubBx]", "记录自定义事件成功 无参");
         } else {
-            Bundle rmBundle = new Bundle();
+            Bundle bundle = new Bundle();
             try {
-                JSONObject rkJSON = new JSONObject(buJSON);
-                Iterator<String> rdIter = rkJSON.keys();
-                while (rdIter.hasNext()) {
-                    String rulKey = rdIter.next();
+                JSONObject json = new JSONObject(paramsJson);
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     // Every value is stored as a string, so numbers arrive as text, e.g. {"lv":3}
                     // becomes "lv" -> "3".
-                    rmBundle.putString(rulKey, rkJSON.getString(rulKey));
+                    bundle.putString(key, json.getString(key));
                 }
-                mFirebaseBx.logEvent(akEvent, rmBundle);
+                mFirebaseBx.logEvent(eventName, bundle);
                 Log.e("[GoogleCommonHubBx]", "记录自定义事件成功 有参");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -93,17 +93,17 @@ public class GoogleCommonHubBx extends SDKClassBx {
 
         // The JS message becomes the exception text and each line of the JS stack becomes one fake
         // Java frame, so Crashlytics groups reports by the JS stack.
-        Exception unityException = new Exception(exception);
+        Exception jsException = new Exception(exception);
         String[] stackElements = stackTrace.split("\n");
-        final int __MaxStacks = 10;
+        final int maxStacks = 10;
         // At most 10 frames are kept, e.g. a 25-line stack records only the first 10 lines.
-        int rviMaxCnt = Math.min(__MaxStacks, stackElements.length);
+        int frameCount = Math.min(maxStacks, stackElements.length);
         // Unreachable in practice, because split on a non-null string always yields at least one
         // element.
-        if (rviMaxCnt == 0) return;
+        if (frameCount == 0) return;
 
-        StackTraceElement[] nativeStackElements = new StackTraceElement[rviMaxCnt];
-        for (int i = 0; i < rviMaxCnt; i++) {
+        StackTraceElement[] nativeStackElements = new StackTraceElement[frameCount];
+        for (int i = 0; i < frameCount; i++) {
             if (i == 0) {
                 //不处理,当作出错的行数出来
                 nativeStackElements[i] = new StackTraceElement(stackElements[i], "", stackElements[i], 0);
@@ -111,8 +111,8 @@ public class GoogleCommonHubBx extends SDKClassBx {
                 nativeStackElements[i] = new StackTraceElement(stackElements[i], "", "", 0);
             }
         }
-        unityException.setStackTrace(nativeStackElements);
-        FirebaseCrashlytics.getInstance().recordException(unityException);
+        jsException.setStackTrace(nativeStackElements);
+        FirebaseCrashlytics.getInstance().recordException(jsException);
     }
 
 }

@@ -57,9 +57,9 @@ public class GoogleLoginHubBx extends SDKClassBx {
         }
     }
 
-    private void onLoginSuccess(SignInCredential akCredential) {
-        String googleJWT= akCredential.getGoogleIdToken();
-        String userPlayerID = akCredential.getId();
+    private void onLoginSuccess(SignInCredential credential) {
+        String googleJWT= credential.getGoogleIdToken();
+        String userPlayerID = credential.getId();
         if (googleJWT != null) {
             // Payload format is "id#token#gg_"; the receiver splits on '#', so neither field may
             // contain it.

@@ -130,13 +130,13 @@ public class GooglePayHubBx extends SDKClassBx {
         }
     }
 
-    private static void launchPayBx(ProductDetails _proDetails, String launchUserID) {
+    private static void launchPayBx(ProductDetails productDetails, String launchUserID) {
         JavaUtilsBx.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //调起支付界面
                 List<BillingFlowParams.ProductDetailsParams> paramsList = new ArrayList<>();
-                paramsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(_proDetails).build());
+                paramsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
                 // The account id is stored on the order and comes back in sendToServer, so the
                 // purchase can be matched to the user.
@@ -279,9 +279,9 @@ public class GooglePayHubBx extends SDKClassBx {
                                 }
 
                                 JSHelpBx.sendStrToJSBx("QUERY_GOODS_RESP", array2Js.toString());
-                            } catch (JSONException eException) {
-                                eException.printStackTrace();
-                                Log.e("[GooglePayHubBx]", "商品信息传js错误=" + eException.getMessage());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Log.e("[GooglePayHubBx]", "商品信息传js错误=" + e.getMessage());
                             }
                         }
                     } else {
