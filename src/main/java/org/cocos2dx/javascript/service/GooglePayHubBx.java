@@ -234,7 +234,7 @@ public class GooglePayHubBx extends SDKClassBx {
                             // Every owned INAPP purchase is re-sent, so JS may receive the same
                             // token repeatedly and must deduplicate before granting.
                             for (Purchase purchase : list) {
-                                Log.e("[GooglePayHub]", "发现未消耗订单="+purchase.getProducts().get(0));
+                                Log.e("[GooglePayHubBx]", "发现未消耗订单="+purchase.getProducts().get(0));
                                 sendToServer(purchase);
                             }
                         }
